@@ -1,0 +1,55 @@
+package com.zenrimex.cloudphotoframes.Fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.crash.FirebaseCrash;
+import com.zenrimex.cloudphotoframes.Category.RIPResourceAdapter;
+import com.zenrimex.cloudphotoframes.R;
+import com.zenrimex.cloudphotoframes.Utility.Shared;
+
+/**
+ * Shows Shared.rip_list_resource as a two-column grid, using the same layout as the category
+ * fragment.
+ */
+public class RIPFragmentResource extends Fragment implements UpdateFragment {
+    private View v;
+    private RecyclerView.Adapter mAdapter;
+    private RecyclerView mRecyclerView;
+    private RecyclerView.LayoutManager mLayoutManager;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        try {
+            this.v = inflater.inflate(R.layout.category_fragment, container, false);
+            this.mRecyclerView = (RecyclerView) this.v.findViewById(R.id.recycler_view);
+            // The shared list must be filled before refreshpage binds an adapter to it.
+            Shared.GetRIP(getActivity());
+            refreshpage();
+        } catch (Exception e){
+            FirebaseCrash.logcat(Log.ERROR, "CategoryFregment", "Exception caught");
+            FirebaseCrash.report(e);
+        }
+
+        return this.v;
+    }
+
+    @Override
+    public void refreshpage() {
+        // Each call builds a new layout manager and adapter. It requires mRecyclerView, which only
+        // onCreateView sets.
+        this.mLayoutManager = new GridLayoutManager(getActivity(),2);
+        this.mRecyclerView.setLayoutManager(this.mLayoutManager);
+        this.mAdapter = new RIPResourceAdapter(getActivity(), Shared.rip_list_resource);
+        this.mRecyclerView.setAdapter(this.mAdapter);
+    }
+}
