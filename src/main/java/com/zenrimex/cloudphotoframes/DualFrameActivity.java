@@ -735,7 +735,7 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
 
     //########################Bottom Menu############################
     @Override
-    public void onMenuItemSelect(int i, int i1) {
+    public void onMenuItemSelect(int i, int i1, boolean b) {
         // Reselect takes the same path, so tapping the current tab again repeats its action.
         if (int_image_load == 1) {
             GoNext(i1);
@@ -743,7 +743,7 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
     }
 
     @Override
-    public void onMenuItemReselect(int i, int i1) {
+    public void onMenuItemReselect(int i, int i1, boolean b) {
         if (int_image_load == 1) {
             GoNext(i1);
         }

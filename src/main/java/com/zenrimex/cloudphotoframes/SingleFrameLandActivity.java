@@ -629,7 +629,7 @@ public class SingleFrameLandActivity extends AppCompatActivity implements it.sep
     }
 
     @Override
-    public void onMenuItemSelect(int itemId, int position) {
+    public void onMenuItemSelect(int itemId, int position, boolean fromUser) {
         // int_image_load becomes 1 only once the frame image is visible, so bottom-bar taps before
         // that are ignored.
         if (int_image_load == 1) {
@@ -638,7 +638,7 @@ public class SingleFrameLandActivity extends AppCompatActivity implements it.sep
     }
 
     @Override
-    public void onMenuItemReselect(int itemId, int position) {
+    public void onMenuItemReselect(int itemId, int position, boolean fromUser) {
         if (int_image_load == 1) {
             GoNext(position);
         }

@@ -1,0 +1,47 @@
+// Stand-in for the Vungle SDK (VunglePub): no ad is ever playable; playAd tells the listeners so.
+package com.vungle.publisher;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class VunglePub {
+
+    private static final VunglePub instance = new VunglePub();
+
+    private final List<EventListener> listeners = new ArrayList<>();
+
+    private VunglePub() {
+    }
+
+    public static VunglePub getInstance() {
+        return instance;
+    }
+
+    public void init(Context context, String appId) {
+    }
+
+    public void setEventListeners(EventListener... eventListeners) {
+        listeners.clear();
+        listeners.addAll(Arrays.asList(eventListeners));
+    }
+
+    public void clearEventListeners() {
+        listeners.clear();
+    }
+
+    public void onPause() {
+    }
+
+    public boolean isAdPlayable() {
+        return false;
+    }
+
+    public void playAd() {
+        for (EventListener listener : new ArrayList<>(listeners)) {
+            listener.onAdUnavailable("No ad available");
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the flying sticker library (com.xiaopo.flying.sticker): what a corner icon does
+// while it is touched.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public interface StickerIconEvent {
+
+    void onActionDown(StickerView view, MotionEvent event);
+
+    void onActionMove(StickerView view, MotionEvent event);
+
+    void onActionUp(StickerView view, MotionEvent event);
+}

@@ -1,0 +1,21 @@
+// Stand-in for the flying sticker library (com.xiaopo.flying.sticker): the icon event that scales
+// the current sticker about its centre while the icon is dragged.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class ZoomIconEvent implements StickerIconEvent {
+
+    @Override
+    public void onActionDown(StickerView view, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView view, MotionEvent event) {
+        view.zoomCurrentSticker(event);
+    }
+
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+    }
+}
