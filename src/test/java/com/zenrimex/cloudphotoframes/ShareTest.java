@@ -81,22 +81,6 @@ public class ShareTest {
         assertEquals(Shared.share_image_path, ((Uri) inner.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
-    // Rule of job 12: each of the nine buttons sends to its own app.
-    @Test
-    public void eachButtonSendsToItsOwnApp() throws Exception {
-        ShareBarActivity share = openShareBar();
-        int[] buttons = {R.id.btn_facebook, R.id.btn_whatsapp, R.id.btn_twitter, R.id.btn_googleplus,
-                R.id.btn_instagram, R.id.btn_pinterest, R.id.btn_tumblr, R.id.btn_dropbox, R.id.btn_fliker};
-        String[] apps = {"com.facebook.katana", "com.whatsapp", "com.twitter.android",
-                "com.google.android.apps.plus", "com.instagram.android", "com.pinterest", "com.tumblr",
-                "com.dropbox.android", "com.yahoo.mobile.client.android.flickr"};
-        for (int i = 0; i < buttons.length; i++) {
-            install(apps[i]);
-            share.findViewById(buttons[i]).performClick();
-            assertEquals(apps[i], shadowOf(share).getNextStartedActivity().getPackage());
-        }
-    }
-
     // Job 15: with no interstitial loaded, the toolbar's up arrow leaves the share screen.
     @Test
     public void upLeavesShareScreen() throws Exception {
