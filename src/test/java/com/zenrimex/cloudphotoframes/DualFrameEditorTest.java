@@ -33,12 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
+import static com.zenrimex.cloudphotoframes.SingleFrameEditorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,14 +69,6 @@ public class DualFrameEditorTest {
         DualFrameActivity editor = Robolectric.buildActivity(DualFrameActivity.class, next).setup().get();
         shadowOf(getMainLooper()).idle();
         return editor;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Bottom menu "Save", waits for its toast, returns the written picture. */

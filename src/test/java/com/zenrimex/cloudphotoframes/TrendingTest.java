@@ -13,27 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
+import static com.zenrimex.cloudphotoframes.SingleFrameEditorTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the Trending tab, from the stand-in server's list to the editor on a remote frame. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TrendingTest {
-
-    /** Runs the main looper until the condition holds, at most 10 s. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 
     private static RecyclerView.ViewHolder first(RecyclerView list) {
         return MainScreenTest.laidOut(list).findViewHolderForAdapterPosition(0);
@@ -43,8 +30,8 @@ public class TrendingTest {
     public void trendingTabShowsSamplesAndTapOpensEditorOnRemoteFrame() throws Exception {
         StandInServer.start();
         RecyclerView list = MainScreenTest.page(MainScreenTest.startMain(), 1);
-        assertTrue(await(() -> list.getAdapter() != null && first(list) != null
-                && ((ImageView) first(list).itemView.findViewById(R.id.trending_image)).getDrawable() != null));
+        waitFor(() -> list.getAdapter() != null && first(list) != null
+                && ((ImageView) first(list).itemView.findViewById(R.id.trending_image)).getDrawable() != null);
 
         first(list).itemView.findViewById(R.id.trending_image).performClick();
         assertEquals(2, Shared.int_screen_num);
@@ -52,7 +39,7 @@ public class TrendingTest {
         Activity editor = MainScreenTest.next();
         assertEquals(SingleFrameLandActivity.class, editor.getClass());
         ImageView frame = editor.findViewById(R.id.frame_view);
-        assertTrue(await(() -> frame.getDrawable() != null));
+        waitFor(() -> frame.getDrawable() != null);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.image_layout).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.pb_image).getVisibility());
         assertEquals(600, ((BitmapDrawable) frame.getDrawable()).getBitmap().getWidth());
