@@ -163,9 +163,6 @@ public class StickerView extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 downMatrix.set(current.matrix);
-                if (touchedIcon != null && touchedIcon.iconEvent != null) {
-                    touchedIcon.iconEvent.onActionDown(this, ev);
-                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (touchedIcon != null) {

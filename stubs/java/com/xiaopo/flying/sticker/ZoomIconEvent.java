@@ -7,15 +7,7 @@ import android.view.MotionEvent;
 public class ZoomIconEvent implements StickerIconEvent {
 
     @Override
-    public void onActionDown(StickerView view, MotionEvent event) {
-    }
-
-    @Override
     public void onActionMove(StickerView view, MotionEvent event) {
         view.zoomCurrentSticker(event);
-    }
-
-    @Override
-    public void onActionUp(StickerView view, MotionEvent event) {
     }
 }
