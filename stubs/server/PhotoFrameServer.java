@@ -2,28 +2,41 @@
  * Stand-in for the app's outside servers: the trending list (APPDeveloper/Trending/trending.json)
  * and the style server (APPDeveloper/Prisma/PrismaURL.txt, /neuralstyle/photoframe.php,
  * /neuralstyle/images/outputs/...). It is reached as an HTTP proxy (http.proxyHost/http.proxyPort),
- * so requests are routed by path whatever host they name.
+ * so requests are routed by path whatever host they name. HTTPS comes through a second port as a
+ * CONNECT proxy (https.proxyHost/https.proxyPort) to a TLS listener with a self-signed certificate
+ * for the app's host, made by keytool at start; the trust store it prints holds that certificate.
  * The trending list is built from the frame PNGs in <frames-dir>; the "neural style" is a plain
  * image transform of the uploaded photo chosen by the style name.
  *
  * Run: java PhotoFrameServer.java <port> <frames-dir>   (binds 127.0.0.1 only, runs until killed)
+ * Prints: "... on http://127.0.0.1:<port> ... https proxy 127.0.0.1:<port> trust store <file> password <word>"
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -43,20 +56,93 @@ public class PhotoFrameServer {
     private static final List<String> DUAL = List.of("f_", "rdf_", "rdq_");
     private static final String IMAGES = "/APPDeveloper/Trending/images/";
     private static final String OUTPUTS = "/neuralstyle/images/outputs/";
+    // the host the app names in its https addresses, and the stand-in's key store password
+    private static final String HOST = "www.photoframes.example";
+    private static final String PASSWORD = "standin";
 
     private static File framesDir;
     private static final Map<String, byte[]> outputs = new ConcurrentHashMap<>();
     private static final AtomicInteger counter = new AtomicInteger();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         framesDir = new File(args[1]);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", PhotoFrameServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+
+        File keys = new File(Files.createTempDirectory("photoframe-tls").toFile(), "standin.p12");
+        keys.deleteOnExit();
+        keys.getParentFile().deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST, "-storetype", "PKCS12",
+                "-keystore", keys.getPath(), "-storepass", PASSWORD)
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", PhotoFrameServer::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+
+        ServerSocket tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnels.accept();
+                    new Thread(() -> tunnel(client, https.getAddress().getPort())).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.start();
         System.out.println("PhotoFrameServer listening on http://127.0.0.1:" + server.getAddress().getPort()
-                + " (frames from " + framesDir.getAbsolutePath() + ")");
+                + " (frames from " + framesDir.getAbsolutePath() + "), https proxy 127.0.0.1:"
+                + tunnels.getLocalPort() + " trust store " + keys.getAbsolutePath() + " password " + PASSWORD);
+    }
+
+    // a CONNECT request, whatever host it names, is joined to the TLS listener
+    private static void tunnel(Socket client, int httpsPort) {
+        try (Socket c = client; Socket tls = new Socket("127.0.0.1", httpsPort)) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(tls.getOutputStream());
+                    tls.shutdownOutput();
+                } catch (IOException ignored) {
+                    // the other side closed
+                }
+            });
+            up.start();
+            tls.getInputStream().transferTo(c.getOutputStream());
+            up.join();
+        } catch (IOException | InterruptedException ignored) {
+            // the client went away
+        }
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -994,20 +994,22 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         String path = bitmapFile.getPath() + File.separator
                 + "IMG_" + timeStamp + ".jpg";
         File file = new File(path);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
+            // Nothing was saved: no share path or Uri stays published.
+            Shared.share_image_path = null;
+            Shared.image_shareUri = null;
+            return;
         }
 
         // The media-scanner broadcast makes the new file visible to gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File file2 = new File(path);
 
-        // Static fields read by shares and ShareBarActivity. They are set whether or not the write
-        // above succeeded.
+        // Static fields read by shares and ShareBarActivity. They are set only once the write above
+        // succeeded.
         Shared.share_image_path = file2.getAbsolutePath();
         Shared.image_shareUri = Uri.fromFile(file2);
 
@@ -1096,12 +1098,14 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         if (text != null) {
             ed_text_main.setText(text);
             ed_text_main.setTextColor(int_color);
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+            } else {
+                ed_text_main.setTypeface(s_typeface);
             }
             if (int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -1192,9 +1196,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
                         }
                     } else {
                         if (int_blod == 1) {
-                            ed_text_main.setTypeface(tf_d, Typeface.BOLD);
+                            ed_text_main.setTypeface(null, Typeface.BOLD);
                         } else {
-                            ed_text_main.setTypeface(tf_d, Typeface.NORMAL);
+                            ed_text_main.setTypeface(null, Typeface.NORMAL);
                         }
                     }
 
@@ -1219,9 +1223,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font1, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font1, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font1, Typeface.BOLD_ITALIC);
@@ -1237,9 +1241,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font2, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font2, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font2, Typeface.BOLD_ITALIC);
@@ -1253,9 +1257,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font3, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font3, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font3, Typeface.BOLD_ITALIC);
@@ -1269,9 +1273,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font4, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font4, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font4, Typeface.BOLD_ITALIC);
@@ -1285,9 +1289,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font5, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font5, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font5, Typeface.BOLD_ITALIC);
@@ -1300,9 +1304,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font6, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font6, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font6, Typeface.BOLD_ITALIC);
@@ -1315,9 +1319,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font7, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font7, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font7, Typeface.BOLD_ITALIC);
@@ -1330,9 +1334,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font8, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font8, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font8, Typeface.BOLD_ITALIC);
@@ -1345,9 +1349,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font9, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font9, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font9, Typeface.BOLD_ITALIC);
@@ -1360,9 +1364,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font10, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font10, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font10, Typeface.BOLD_ITALIC);
@@ -1376,9 +1380,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font11, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font11, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font11, Typeface.BOLD_ITALIC);
@@ -1392,9 +1396,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font12, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font12, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font12, Typeface.BOLD_ITALIC);
@@ -1407,9 +1411,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font13, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font13, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font13, Typeface.BOLD_ITALIC);
@@ -1422,9 +1426,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font14, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font14, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font14, Typeface.BOLD_ITALIC);
@@ -1437,9 +1441,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font15, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font15, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font15, Typeface.BOLD_ITALIC);
@@ -1452,9 +1456,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn16.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font16, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font16, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font16, Typeface.BOLD_ITALIC);
@@ -1505,9 +1509,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         }
 
         if (s_typeface != null) {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 tv_sticker.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 tv_sticker.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
             } else if (int_italic == 1 || int_blod == 1) {
                 tv_sticker.setTypeface(Typeface.create(s_typeface, Typeface.BOLD_ITALIC));
@@ -1515,9 +1519,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
                 tv_sticker.setTypeface(Typeface.create(s_typeface, Typeface.NORMAL));
             }
         } else {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 tv_sticker.setTypeface(Typeface.create("", Typeface.BOLD));
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 tv_sticker.setTypeface(Typeface.create("", Typeface.ITALIC));
             } else if (int_italic == 1 || int_blod == 1) {
                 tv_sticker.setTypeface(Typeface.create("", Typeface.BOLD_ITALIC));
@@ -1553,17 +1557,17 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
     //######################END-TEXT#############################
 
     private class shares extends AsyncTask<String, Void, Boolean> {
-        @Override
-        protected void onPreExecute() {
-        }
-
         /**
-         * The capture and file write run on the AsyncTask worker thread. onPostExecute runs after
-         * they return.
+         * The capture and file write run on the UI thread, which owns the view's drawing cache.
+         * onPostExecute runs after they return.
          */
         @Override
-        protected Boolean doInBackground(String... arg0) {
+        protected void onPreExecute() {
             getScreenSnapShot();
+        }
+
+        @Override
+        protected Boolean doInBackground(String... arg0) {
             return true;
         }
 
@@ -1577,9 +1581,8 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
                 Chartboost.showInterstitial("Default");
             }
 
-            // ShareBarActivity opens only once saveBitmap has published a share Uri.
-            // Shared.image_shareUri is static, so a Uri from an earlier save also passes this
-            // check.
+            // ShareBarActivity opens only once saveBitmap has published a share Uri. A failed
+            // write leaves Shared.image_shareUri null.
             if (Shared.image_shareUri != null) {
                 Intent share_act = new Intent(DualFrameActivity.this, ShareBarActivity.class);
                 startActivity(share_act);
@@ -1590,19 +1593,19 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
     private class saves extends AsyncTask<String, Void, Boolean> {
         @Override
         protected void onPreExecute() {
-
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... arg0) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            ShowMessageSnackBar("Your image has been saved successfully");
-            // The success toast comes before any ad. saves does not check the value returned by
+            ShowMessageSnackBar(Shared.image_shareUri != null ? "Your image has been saved successfully"
+                    : "Your image could not be saved");
+            // The toast comes before any ad. saves does not check the value returned by
             // doInBackground.
             StartAdVideo();
         }
@@ -1643,7 +1646,7 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
 
         @Override
         protected void onPostExecute(Boolean result) {
-            progress_dialog.hide();
+            progress_dialog.dismiss();
             // Setting this before show() makes the AdMob onAdClosed handler call finish() instead
             // of requesting a new interstitial, so closing this ad leaves the screen.
             int_back_press = 1;

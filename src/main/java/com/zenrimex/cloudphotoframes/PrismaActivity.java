@@ -679,7 +679,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         img_output.setVisibility(View.GONE);
         img_input.setImageBitmap(bitmap);
         BackTask task = new BackTask();
-        task.execute("http://www.photoframes.example/APPDeveloper/Prisma/PrismaURL.txt");
+        task.execute("https://www.photoframes.example/APPDeveloper/Prisma/PrismaURL.txt");
     }
 
     private void set_alpha() {
@@ -745,9 +745,9 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
 
     private void takeScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         try {
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".png";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".png";
             View rootView = findViewById(R.id.layout_image);
             rootView.setDrawingCacheEnabled(true);
             result_bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
@@ -1015,8 +1015,11 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                     sb.append(line);
                 }
                 Content = sb.toString();
+                reader.close();
+                conn.disconnect();
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -1120,6 +1123,8 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progress_dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Server busy please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1130,11 +1135,12 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             progress_dialog.show();
+            // The views' drawing cache belongs to the UI thread, so the screenshot is taken here.
+            takeScreenshot();
         }
 
         @Override
         protected Bitmap doInBackground(String... arg0) {
-            takeScreenshot();
             return null;
         }
 

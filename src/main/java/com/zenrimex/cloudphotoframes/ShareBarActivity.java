@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.chartboost.sdk.Chartboost;
@@ -137,10 +138,12 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onAdClosed() {
                         sendGoogleAdsAnalytic("ShareBarA: AdClosed");
-                        // After a back press the closed ad is not replaced, since the screen is
-                        // being left.
+                        // After a back press the closed ad is not replaced, and the screen is
+                        // left.
                         if (int_back_press == 0)
                             requestNewInterstitial();
+                        else
+                            finish();
                     }
 
                     @Override
@@ -335,7 +338,7 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
         String shareImagePath = Shared.share_image_path;
         shareImagePath = "file://"+shareImagePath;
         try {
-            if (shareImagePath == null) {
+            if (Shared.share_image_path == null) {
                 TrackEvent(Shared.str_cat_name, "Frame No: "+Shared.str_frame_number,"Default Share Pressed");
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/png");
@@ -367,6 +370,7 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(this, "Unable to share the image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -388,15 +392,16 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // Set before showing the ad, so onAdClosed does not request a replacement.
+        // Set before showing the ad, so onAdClosed leaves the screen instead of requesting a
+        // replacement.
         int_back_press =1;
         if (interstitial.isLoaded())
         {
             interstitial.show();
         }
         else {
-            // Reached only when no AdMob interstitial is loaded. Otherwise the ad is shown instead
-            // of finishing.
+            // Reached only when no AdMob interstitial is loaded. Otherwise the ad is shown and
+            // closing it finishes.
             finish();
         }
     }

@@ -772,13 +772,15 @@ public class SingleFrameLandActivity extends AppCompatActivity implements it.sep
         String strFilePath = imagePath.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
         File fileImage = new File(strFilePath);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(fileImage);
+        try (FileOutputStream fos = new FileOutputStream(fileImage)) {
             // JPEG at quality 100, the maximum the API accepts.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException k) {
+            // Nothing was saved: no share path or URI stays published.
+            Shared.share_image_path = null;
+            Shared.image_shareUri = null;
+            return;
         }
         // The media scan broadcast makes gallery apps list the file. The path and URI stored in
         // Shared are what the share flow relies on.
@@ -797,18 +799,20 @@ public class SingleFrameLandActivity extends AppCompatActivity implements it.sep
     private class saves extends AsyncTask<String, Void, Boolean> {
         @Override
         protected void onPreExecute() {
+            // The drawing cache belongs to the UI thread, so the snapshot is taken here.
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             // After the save message, a rewarded or interstitial ad is attempted.
-            ShowMessageSnackBar("Your image has been saved successfully");
+            ShowMessageSnackBar(Shared.image_shareUri != null ? "Your image has been saved successfully"
+                    : "Your image could not be saved");
             StartAdVideo();
         }
     }
@@ -817,12 +821,11 @@ public class SingleFrameLandActivity extends AppCompatActivity implements it.sep
 
         @Override
         protected void onPreExecute() {
-
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
             return true;
         }
 
@@ -857,7 +860,7 @@ public class SingleFrameLandActivity extends AppCompatActivity implements it.sep
 
         @Override
         protected void onPostExecute(Boolean result) {
-            progress_dialog.hide();
+            progress_dialog.dismiss();
             // Set before show() so that onAdClosed finishes the activity rather than requesting
             // another ad.
             int_back_press = 1;

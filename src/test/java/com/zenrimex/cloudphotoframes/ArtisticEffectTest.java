@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenrimex.cloudphotoframes.Utility.Shared;
 
 import org.junit.Test;
@@ -19,10 +20,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static android.os.Looper.getMainLooper;
 import static com.zenrimex.cloudphotoframes.SingleFrameEditorTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -83,6 +90,34 @@ public class ArtisticEffectTest {
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(prisma).getResultIntent());
         ImageView slot = editor.findViewById(R.id.gallery_image_one);
         assertSame(Shared.bm_result_prisma, ((BitmapDrawable) slot.getDrawable()).getBitmap());
+    }
+
+    // Rule of job 14: a style server reply that is not its JSON ends the wait and says it is busy.
+    @Test
+    public void replyThatIsNotJsonEndsTheWait() throws Exception {
+        PrismaActivity prisma = openPrisma();
+        prisma.findViewById(R.id.btn_crop).performClick();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html><body>Service Unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        // the address file still comes from the stand-in (https); the upload (http) reaches the page
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+        try {
+            ShadowToast.reset();
+            prisma.findViewById(R.id.style_1).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            page.stop(0);
+        }
+        assertEquals("Server busy please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

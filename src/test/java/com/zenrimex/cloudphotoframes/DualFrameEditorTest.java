@@ -202,6 +202,27 @@ public class DualFrameEditorTest {
         assertEquals(Color.BLUE, text.getCurrentTextColor());
     }
 
+    /** Opens the text dialog, taps the given style buttons, OK, then saves the picture. */
+    private static Bitmap textSticker(DualFrameActivity editor, int... buttons) throws InterruptedException {
+        editor.onMenuItemSelect(R.id.action_text, 2, true);
+        shadowOf(getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int button : buttons) {
+            dialog.findViewById(button).performClick();
+        }
+        dialog.findViewById(R.id.btn_yes).performClick();
+        shadowOf(getMainLooper()).idle();
+        return save(editor);
+    }
+
+    // Rule of job 10: bold and italic together give a bold italic sticker, not a bold one.
+    @Test
+    public void boldItalicTextStickerIsNotBoldOnly() throws Exception {
+        Bitmap bold = textSticker(openEditor(), R.id.bold_btn);
+        Bitmap boldItalic = textSticker(openEditor(), R.id.bold_btn, R.id.italic_btn);
+        assertTrue(changedAtCentre(bold, boldItalic) > 20);
+    }
+
     // Job 11: Save writes a JPEG of frame_layout to Pictures/CloudPF and says so.
     @Test
     public void saveWritesFrameLayoutJpeg() throws Exception {
@@ -216,6 +237,17 @@ public class DualFrameEditorTest {
         assertTrue(frame.getWidth() > 0);
         assertEquals(frame.getWidth(), picture.getWidth());
         assertEquals(frame.getHeight(), picture.getHeight());
+    }
+
+    // Rule of jobs 11 and 12: a picture that can't be written is not reported saved nor shared.
+    @Test
+    public void unwritableStorageIsNotShownAsSavedOrShared() throws Exception {
+        DualFrameActivity editor = openEditor();
+        SingleFrameEditorTest.blockSaveFolder();
+        save(editor);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(Shared.share_image_path);
+        assertNull(Shared.image_shareUri);
     }
 
     // Job 15: with no interstitial loaded, back leaves the editor.

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zenrimex.cloudphotoframes.SingleFrameEditorTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,15 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SEND, inner.getAction());
         assertNull(inner.getPackage());
         assertEquals(Shared.share_image_path, ((Uri) inner.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    // Rule of job 12: a share that no app on the device can take says so.
+    @Test
+    public void shareNoAppCanTakeSaysSo() throws Exception {
+        ShareBarActivity share = openShareBar();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        share.findViewById(R.id.btn_facebook).performClick();
+        assertEquals("Unable to share the image", ShadowToast.getTextOfLatestToast());
     }
 
     // Job 15: with no interstitial loaded, the toolbar's up arrow leaves the share screen.

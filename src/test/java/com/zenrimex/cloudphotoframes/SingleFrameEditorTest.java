@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,13 @@ public class SingleFrameEditorTest {
         return photo;
     }
 
+    /** A file where Pictures/CloudPF should be, so no picture can be written there. */
+    static void blockSaveFolder() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "CloudPF").createNewFile());
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -130,6 +139,18 @@ public class SingleFrameEditorTest {
         // the photo shows through the frame's open middle
         int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
         assertTrue(Color.red(middle) > 170 && Color.green(middle) < 70);
+    }
+
+    // Rule of job 11: a picture that can't be written is not reported saved.
+    @Test
+    public void unwritableStorageIsNotShownAsSaved() throws Exception {
+        SingleFrameLandActivity editor = openEditor();
+        blockSaveFolder();
+        ShadowToast.reset();
+        tap(editor, 1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(Shared.image_shareUri);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenrimex.cloudphotoframes;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,12 +11,22 @@ import com.zenrimex.cloudphotoframes.Utility.Shared;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.zenrimex.cloudphotoframes.SingleFrameEditorTest.waitFor;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the Trending tab, from the stand-in server's list to the editor on a remote frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +35,29 @@ public class TrendingTest {
 
     private static RecyclerView.ViewHolder first(RecyclerView list) {
         return MainScreenTest.laidOut(list).findViewHolderForAdapterPosition(0);
+    }
+
+    // Rule of job 6: leaving the main screen while the list loads cancels the load, so it neither
+    // reads the left screen's resources nor fills its list.
+    @Test
+    public void leavingWhileTrendingLoadsCancelsTheLoad() throws Exception {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_time", Context.MODE_PRIVATE)
+                .edit().putBoolean("firstTime", false).commit();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = MainScreenTest.fragment(main.get(), 1).getView().findViewById(R.id.recycler_view);
+        assertFalse(queued.isEmpty());
+
+        main.pause().stop().destroy();
+        for (Runnable task : queued) {
+            task.run();
+        }
+        shadowOf(getMainLooper()).idle();
+        assertNull(list.getAdapter());
     }
 
     @Test

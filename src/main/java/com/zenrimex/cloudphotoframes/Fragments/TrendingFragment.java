@@ -56,6 +56,16 @@ public class TrendingFragment extends Fragment implements UpdateFragment {
 	}
 
 	/**
+	 * The load belongs to this view: leaving the screen or rotating cancels it, and the next view
+	 * starts a new one.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		trending_task.cancel(true);
+	}
+
+	/**
 	 * Does nothing. Trending frames reload only when the view is created again.
 	 */
 	@Override
