@@ -92,7 +92,7 @@ public class ArtisticEffectTest {
         assertSame(Shared.bm_result_prisma, ((BitmapDrawable) slot.getDrawable()).getBitmap());
     }
 
-    // Rule of job 14: a style server reply that is not its JSON ends the wait and says it is busy.
+    // A style server reply that is not its JSON ends the wait and says it is busy.
     @Test
     public void replyThatIsNotJsonEndsTheWait() throws Exception {
         PrismaActivity prisma = openPrisma();

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8-11 and 15 of the dual-frame editor, opened from the "Double Cloud Frames" frame list. */
+/** The dual-frame editor, opened from the "Double Cloud Frames" frame list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -115,7 +115,7 @@ public class DualFrameEditorTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    // Job 8: the frame shows; slot 1 gets the picked photo, is enabled, the artistic prompt follows.
+    // The frame shows; slot 1 gets the picked photo, is enabled, the artistic prompt follows.
     @Test
     public void pickedPhotoFillsSlotAndPromptFollows() throws Exception {
         DualFrameActivity editor = openEditor();
@@ -129,7 +129,7 @@ public class DualFrameEditorTest {
         assertEquals("Do you want Artistic Effect on your selected image?", shadowOf(prompt).getMessage());
     }
 
-    // Rule of job 8: the result goes to the chosen slot only; a cancelled pick changes nothing.
+    // The result goes to the chosen slot only; a cancelled pick changes nothing.
     @Test
     public void pickerResultPlacedBySlotAndCancelIgnored() throws Exception {
         DualFrameActivity editor = openEditor();
@@ -146,7 +146,7 @@ public class DualFrameEditorTest {
         assertFalse(one.isEnabled());
     }
 
-    // Job 9: the strip holds 20 stickers; a tap puts one into the saved picture.
+    // The strip holds 20 stickers; a tap puts one into the saved picture.
     @Test
     public void emojiTapAddsStickerToSavedPicture() throws Exception {
         DualFrameActivity editor = openEditor();
@@ -159,7 +159,7 @@ public class DualFrameEditorTest {
         assertTrue(changedAtCentre(before, save(editor)) > 100);
     }
 
-    // Job 10: OK on an empty text dialog adds the "Sample Text" sticker to the saved picture.
+    // OK on an empty text dialog adds the "Sample Text" sticker to the saved picture.
     @Test
     public void emptyTextOkAddsTextSticker() throws Exception {
         DualFrameActivity editor = openEditor();
@@ -174,7 +174,7 @@ public class DualFrameEditorTest {
         assertTrue(changedAtCentre(before, save(editor)) > 100);
     }
 
-    // Rule of job 10: bold, italic, underline and colour reach the text being edited.
+    // Bold, italic, underline and colour reach the text being edited.
     @Test
     public void textStyleButtonsReachTheText() throws Exception {
         DualFrameActivity editor = openEditor();
@@ -215,7 +215,7 @@ public class DualFrameEditorTest {
         return save(editor);
     }
 
-    // Rule of job 10: bold and italic together give a bold italic sticker, not a bold one.
+    // Bold and italic together give a bold italic sticker, not a bold one.
     @Test
     public void boldItalicTextStickerIsNotBoldOnly() throws Exception {
         Bitmap bold = textSticker(openEditor(), R.id.bold_btn);
@@ -223,7 +223,7 @@ public class DualFrameEditorTest {
         assertTrue(changedAtCentre(bold, boldItalic) > 20);
     }
 
-    // Job 11: Save writes a JPEG of frame_layout to Pictures/CloudPF and says so.
+    // Save writes a JPEG of frame_layout to Pictures/CloudPF and says so.
     @Test
     public void saveWritesFrameLayoutJpeg() throws Exception {
         DualFrameActivity editor = openEditor();
@@ -239,7 +239,7 @@ public class DualFrameEditorTest {
         assertEquals(frame.getHeight(), picture.getHeight());
     }
 
-    // Rule of jobs 11 and 12: a picture that can't be written is not reported saved nor shared.
+    // A picture that can't be written is not reported saved nor shared.
     @Test
     public void unwritableStorageIsNotShownAsSavedOrShared() throws Exception {
         DualFrameActivity editor = openEditor();
@@ -250,7 +250,7 @@ public class DualFrameEditorTest {
         assertNull(Shared.image_shareUri);
     }
 
-    // Job 15: with no interstitial loaded, back leaves the editor.
+    // With no interstitial loaded, back leaves the editor.
     @Test
     public void backLeavesEditor() {
         DualFrameActivity editor = openEditor();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2: the launch routing and the privacy consent screen. A small screen, so the policy
+ * The launch routing and the privacy consent screen. A small screen, so the policy
  * text (one line per paragraph under Robolectric's legacy text measuring) is taller than its view.
  */
 @RunWith(RobolectricTestRunner.class)

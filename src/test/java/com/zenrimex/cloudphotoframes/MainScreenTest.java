@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 5 and 7: the main screen's tabs, the category and RIP grids, the frame list. */
+/** The main screen's tabs, the category and RIP grids, the frame list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 15 of the share screen, reached through the dual editor's "Share". */
+/** The share screen, reached through the dual editor's "Share". */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,7 +59,7 @@ public class ShareTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
     }
 
-    // Job 12: the saved picture shows; an installed app gets ACTION_SEND, otherwise a chooser opens.
+    // The saved picture shows; an installed app gets ACTION_SEND, otherwise a chooser opens.
     @Test
     public void shareShowsPictureAndSendsToAppOrChooser() throws Exception {
         ShareBarActivity share = openShareBar();
@@ -82,7 +82,7 @@ public class ShareTest {
         assertEquals(Shared.share_image_path, ((Uri) inner.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
-    // Rule of job 12: a share that no app on the device can take says so.
+    // A share that no app on the device can take says so.
     @Test
     public void shareNoAppCanTakeSaysSo() throws Exception {
         ShareBarActivity share = openShareBar();
@@ -91,7 +91,7 @@ public class ShareTest {
         assertEquals("Unable to share the image", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 15: with no interstitial loaded, the toolbar's up arrow leaves the share screen.
+    // With no interstitial loaded, the toolbar's up arrow leaves the share screen.
     @Test
     public void upLeavesShareScreen() throws Exception {
         ShareBarActivity share = openShareBar();

@@ -141,7 +141,7 @@ public class SingleFrameEditorTest {
         assertTrue(Color.red(middle) > 170 && Color.green(middle) < 70);
     }
 
-    // Rule of job 11: a picture that can't be written is not reported saved.
+    // A picture that can't be written is not reported saved.
     @Test
     public void unwritableStorageIsNotShownAsSaved() throws Exception {
         SingleFrameLandActivity editor = openEditor();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the Trending tab, from the stand-in server's list to the editor on a remote frame. */
+/** The Trending tab, from the stand-in server's list to the editor on a remote frame. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TrendingTest {
@@ -37,7 +37,7 @@ public class TrendingTest {
         return MainScreenTest.laidOut(list).findViewHolderForAdapterPosition(0);
     }
 
-    // Rule of job 6: leaving the main screen while the list loads cancels the load, so it neither
+    // Leaving the main screen while the list loads cancels the load, so it neither
     // reads the left screen's resources nor fills its list.
     @Test
     public void leavingWhileTrendingLoadsCancelsTheLoad() throws Exception {
