@@ -97,7 +97,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
     private ImageCropView imageCropView;
     private Bitmap crop_bitmap;
     private int int_alpha_value = 0;
-    private com.zenrimex.cloudphotoframes.Utility.SeekBarCompat alpha_seekBar;
+    private SeekBarCompat alpha_seekBar;
     private ProgressDialog progress_dialog;
     private String str_adsPlacement = "";
     private int int_adz_type = 0;
@@ -347,7 +347,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         btn27.setOnClickListener(this);
 
         //-----------end style buttons ------------//
-        alpha_seekBar = (com.zenrimex.cloudphotoframes.Utility.SeekBarCompat) findViewById(R.id.alpha_Seekbar);
+        alpha_seekBar = (SeekBarCompat) findViewById(R.id.alpha_Seekbar);
         alpha_seekBar.setOnSeekBarChangeListener(AlphaChangeBar);
 
         // progress dialog

@@ -97,7 +97,7 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
             setupInMobiInterstitial();/* Seting Ad Load and listeners */
 
 
-            adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            adView = (AdView) findViewById(R.id.adView);
             // Requests from the listed test device receive test ads.
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("78B3D69B54C69497711D4802307FF349").build();
             adView.loadAd(adRequest);

@@ -78,7 +78,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class SingleFrameLandActivity extends AppCompatActivity implements it.sephiroth.android.library.bottomnavigation.BottomNavigation.OnMenuItemSelectionListener {
+public class SingleFrameLandActivity extends AppCompatActivity implements BottomNavigation.OnMenuItemSelectionListener {
     private Toolbar toolbar;
     private ConnectionDetector cd;
     private ProgressDialog progress_dialog;

@@ -61,21 +61,21 @@ public class CategoryResourceAdapter extends RecyclerView.Adapter<CategoryResour
 
     @Override
     public void onBindViewHolder(CategoryResourceAdapter.ViewHolder holder, final int position) {
-        holder.mTileImage.setText((this.catItems.get(position)).getStr_CatName());
+        holder.mTileImage.setText(this.catItems.get(position).getStr_CatName());
         // The image is a local drawable resource set synchronously, so the progress bar is hidden
         // straight away.
         holder.mProgress.setVisibility(View.GONE);
-        holder.mImage.setImageResource((this.catItems.get(position)).getStr_CatImagePath());
+        holder.mImage.setImageResource(this.catItems.get(position).getStr_CatImagePath());
         holder.rl_category.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // The selection reaches FrameActivity through static fields on Shared, not intent
                 // extras, so these writes must happen before startActivity. The frame list is
                 // cleared so no frames from an earlier category remain in it.
-                Shared.str_cat_name = (catItems.get(position)).getStr_CatName();
-                Shared.str_cat_frame_count = (catItems.get(position)).getStr_CatFrameCount();
-                Shared.str_cat_file_link = (catItems.get(position)).getStr_CatFileLink();
-                Shared.str_catID = (catItems.get(position)).getStr_CatID();
-                Shared.str_catDisplayID = (catItems.get(position)).getStr_CatDisplayID();
+                Shared.str_cat_name = catItems.get(position).getStr_CatName();
+                Shared.str_cat_frame_count = catItems.get(position).getStr_CatFrameCount();
+                Shared.str_cat_file_link = catItems.get(position).getStr_CatFileLink();
+                Shared.str_catID = catItems.get(position).getStr_CatID();
+                Shared.str_catDisplayID = catItems.get(position).getStr_CatDisplayID();
                 Shared.cat_frame_resource_list.clear();
                 TrackEvent(Shared.str_cat_name, Shared.str_catID);
                 FlurryEvent(Shared.str_cat_name, Shared.str_catID);

@@ -26,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -229,7 +230,7 @@ public class Shared {
     public static void get_CatTopBarlist(Context ctx, String str_response) {
         try {
             cat_topbar_list.clear();
-            org.json.JSONObject json;
+            JSONObject json;
             JSONArray array;
             String strR = "category", str_CatID = "category_id", str_CatName = "name";
             // Each loader replaces this shared instance before use.
@@ -245,7 +246,7 @@ public class Shared {
                 menu.setStr_CatName(item.getString(str_CatName));
                 cat_topbar_list.add(menu);
             }
-        } catch (org.json.JSONException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -259,7 +260,7 @@ public class Shared {
     public static ArrayList<TrendingItems> get_trendingImageslist(Context ctx, String str_response) {
         ArrayList<TrendingItems> list = new ArrayList<>();
         try {
-            org.json.JSONObject json;
+            JSONObject json;
             JSONArray array;
             String str_image_name = "image_name", str_image_cat = "image_cat", str_sample_path = "sample_path",
                     str_frame_path = "frame_path", strR = "category";
@@ -275,7 +276,7 @@ public class Shared {
                 menu.setStr_TrendImagePath(item.getString(str_frame_path));
                 list.add(menu);
             }
-        } catch (org.json.JSONException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -347,7 +348,7 @@ public class Shared {
     public static void GetAdzList(Context ctx, String strUrl) {
         try {
             adzList.clear();
-            org.json.JSONObject json;
+            JSONObject json;
             JSONArray array;
             String str_appslist = "appslist", str_apppackage = "apppackage", str_name = "name", str_appplink =
                     "appplink", str_image_path = "image_path";
@@ -368,7 +369,7 @@ public class Shared {
                 adz.setAdz_bitmap(bm);
                 adzList.add(adz);
             }
-        } catch (org.json.JSONException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         } catch (Exception ex) {
             ex.printStackTrace();
