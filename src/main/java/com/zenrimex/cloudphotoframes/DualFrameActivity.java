@@ -1006,12 +1006,11 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
 
         // The media-scanner broadcast makes the new file visible to gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file2 = new File(path);
 
         // Static fields read by shares and ShareBarActivity. They are set only once the write above
         // succeeded.
-        Shared.share_image_path = file2.getAbsolutePath();
-        Shared.image_shareUri = Uri.fromFile(file2);
+        Shared.share_image_path = file.getAbsolutePath();
+        Shared.image_shareUri = Uri.fromFile(file);
 
         intent.setData(Shared.image_shareUri);
         this.sendBroadcast(intent);

@@ -942,12 +942,10 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     InputStream stream = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
-                    String data = "";
                     String line = "";
                     // the last line of the file is the server address
                     while ((line = reader.readLine()) != null) {
-                        data = line;
-                        server_url = data;
+                        server_url = line;
                     }
                     reader.close();
                 } catch (Exception e) {

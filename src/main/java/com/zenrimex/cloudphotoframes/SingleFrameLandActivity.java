@@ -785,9 +785,8 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
         // The media scan broadcast makes gallery apps list the file. The path and URI stored in
         // Shared are what the share flow relies on.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(strFilePath);
-        Shared.share_image_path = f.getAbsolutePath();
-        Shared.image_shareUri = Uri.fromFile(f);
+        Shared.share_image_path = fileImage.getAbsolutePath();
+        Shared.image_shareUri = Uri.fromFile(fileImage);
         mediaScanIntent.setData(Shared.image_shareUri);
         sendBroadcast(mediaScanIntent);
     }

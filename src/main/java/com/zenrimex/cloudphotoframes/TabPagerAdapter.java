@@ -27,16 +27,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                CategoryFragmentResource category_Frag = new CategoryFragmentResource();
-                return category_Frag;
+                return new CategoryFragmentResource();
 
             case 1:
-                TrendingFragment trendingFragment = new TrendingFragment();
-                return trendingFragment;
+                return new TrendingFragment();
 
             case 2:
-                RIPFragmentResource ripFragment = new RIPFragmentResource();
-                return ripFragment;
+                return new RIPFragmentResource();
 
             default:
                 // Positions above 2 get no fragment, so numOfTabs must be at most 3.

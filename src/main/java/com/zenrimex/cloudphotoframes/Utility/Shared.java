@@ -198,8 +198,8 @@ public class Shared {
                 // The thumbnail and the full frame share a name pattern, prefix plus 1-based
                 // index, with "s" added for the thumbnail; for example, prefix "f_" and i = 3 give
                 // "f_3s" and "f_3". A name with no drawable yields id 0.
-                int sampleID = ctx.getResources().getIdentifier(str_fileName + "" + i + "s", "drawable", ctx.getPackageName());
-                int downloadID = ctx.getResources().getIdentifier(str_fileName + "" + i, "drawable", ctx.getPackageName());
+                int sampleID = ctx.getResources().getIdentifier(str_fileName + i + "s", "drawable", ctx.getPackageName());
+                int downloadID = ctx.getResources().getIdentifier(str_fileName + i, "drawable", ctx.getPackageName());
                 // Prefixes match case-insensitively. A prefix outside these lists leaves the type
                 // empty and never sets the image link, but the entry is still added with its
                 // thumbnail id.
