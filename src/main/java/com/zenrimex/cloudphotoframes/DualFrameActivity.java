@@ -158,9 +158,9 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
      */
     private int int_blod = 0, int_italic = 0, int_underline = 0;
     /**
-     * ARGB int. -1 is 0xFFFFFFFF, opaque white.
+     * ARGB int, opaque white until a colour is picked.
      */
-    private int int_color = -1;
+    private int int_color = Color.WHITE;
     /**
      * s_typeface is the style font the user picked, or null before any pick. typeface is the
      * Roboto-Light UI font used for menus and dialogs.
@@ -1089,8 +1089,8 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
         style_btn16.setTypeface(font16);
 
         final EditText ed_text_main = (EditText) b.findViewById(R.id.main_edittext);
-        // Colour 0 is fully transparent, so the edit field has no background of its own.
-        ed_text_main.setBackgroundColor(0);
+        // The edit field has no background of its own.
+        ed_text_main.setBackgroundColor(Color.TRANSPARENT);
         final Typeface tf_d = Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf");
         // text stays null until the first OK, so later dialogs reopen with the last text, colour
         // and underline restored.
@@ -1498,9 +1498,8 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
     private void TextSticker(String str) {
         TextSticker tv_sticker = new TextSticker(this);
         tv_sticker.setText(str);
-        // int_color starts at -1, which as ARGB is 0xFFFFFFFF, opaque white. 0 is fully
-        // transparent black, so that value is replaced by white.
-        if (int_color != 0) {
+        // int_color starts as opaque white. Fully transparent black is replaced by white.
+        if (int_color != Color.TRANSPARENT) {
             tv_sticker.setTextColor(int_color);
         } else {
             tv_sticker.setTextColor(Color.WHITE);

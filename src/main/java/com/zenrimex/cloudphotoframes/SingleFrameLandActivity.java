@@ -674,8 +674,8 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED; canceled or data-less results are dropped.
-        if (resultCode == 0) return;
+        // Canceled or data-less results are dropped.
+        if (resultCode == RESULT_CANCELED) return;
         if (data == null) return;
 
         // Results with code 21793 carry the picked paths under "intent_img_list_select"; only the

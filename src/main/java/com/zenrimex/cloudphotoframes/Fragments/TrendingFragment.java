@@ -106,8 +106,7 @@ public class TrendingFragment extends Fragment implements UpdateFragment {
 	private void setupAdapter() {
 		if (Shared.isInternetPresent) {
 			if (Shared.trending_frame_list.size() != 0) {
-				// Two spans, and orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-				mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+				mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 				mRecyclerView.setLayoutManager(mLayoutManager);
 				mAdapter = new TrendingAdapter (getActivity(), Shared.trending_frame_list);
 				mRecyclerView.setAdapter(mAdapter);
