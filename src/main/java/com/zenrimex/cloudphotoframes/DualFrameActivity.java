@@ -735,17 +735,17 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
 
     //########################Bottom Menu############################
     @Override
-    public void onMenuItemSelect(int i, int i1, boolean b) {
+    public void onMenuItemSelect(int itemId, int position, boolean fromUser) {
         // Reselect takes the same path, so tapping the current tab again repeats its action.
         if (int_image_load == 1) {
-            GoNext(i1);
+            GoNext(position);
         }
     }
 
     @Override
-    public void onMenuItemReselect(int i, int i1, boolean b) {
+    public void onMenuItemReselect(int itemId, int position, boolean fromUser) {
         if (int_image_load == 1) {
-            GoNext(i1);
+            GoNext(position);
         }
     }
 
@@ -753,28 +753,28 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
      * Menu positions: 0 photo slots, 1 emoji stickers, 2 text sticker, 3 save, 4 share. Any other
      * value does nothing.
      */
-    private void GoNext(int i1) {
+    private void GoNext(int position) {
 
-        if (i1 == 0) {
+        if (position == 0) {
             // Stickers are locked for photo picking, save and share. They stay locked until the
             // emoji or text tab unlocks them again.
             stickerView.setLocked(true);
             ImageSection(DualFrameActivity.this);
-        } else if (i1 == 1) {
+        } else if (position == 1) {
             stickerView.setLocked(false);
             EmojiSection();
             load_ads();
-        } else if (i1 == 2) {
+        } else if (position == 2) {
             stickerView.setLocked(false);
             dialog_Text();
             load_ads();
-        } else if (i1 == 3) {
+        } else if (position == 3) {
             // Save and share log an editor event before capturing, with the category and frame
             // number from Shared.
             TrackEvent(Shared.str_cat_name, "Frame No: " + Shared.str_frame_number, "Save Button Pressed");
             stickerView.setLocked(true);
             new saves().execute();
-        } else if (i1 == 4) {
+        } else if (position == 4) {
             stickerView.setLocked(true);
             TrackEvent(Shared.str_cat_name, "Frame No: " + Shared.str_frame_number, "Share Button Pressed");
             new shares().execute();

@@ -657,8 +657,8 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
 
     SeekBar.OnSeekBarChangeListener AlphaChangeBar = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            int_alpha_value = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            int_alpha_value = progress;
             set_alpha();
         }
 
@@ -827,18 +827,18 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onAdPlayableChanged(boolean b) {
+        public void onAdPlayableChanged(boolean isAdPlayable) {
 
         }
 
         @Override
-        public void onAdUnavailable(String s) {
+        public void onAdUnavailable(String reason) {
 
         }
 
         @Deprecated
         @Override
-        public void onVideoView(boolean b, int i, int i1) {
+        public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
 
         }
     };
@@ -898,7 +898,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onIncomplete(String s) {
+            public void onIncomplete(String tag) {
 
             }
         });

@@ -126,7 +126,7 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         sendGoogleAdsAnalytic("ShareBarA: AdFailedToLoad");
                     }
 

@@ -159,8 +159,8 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
                 }
 
                 // The AdMob error code is included in the event text.
-                public void onAdFailedToLoad(int i) {
-                    sendGoogleAdsErrorAnalytic("SingleFLandA: AdFailedToLoad Code: " + i);
+                public void onAdFailedToLoad(int errorCode) {
+                    sendGoogleAdsErrorAnalytic("SingleFLandA: AdFailedToLoad Code: " + errorCode);
                 }
 
                 public void onAdOpened() {
@@ -386,41 +386,41 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
 
     private ChartboostDelegate ChartboostAdsListener = new ChartboostDelegate() {
         @Override
-        public boolean shouldRequestInterstitial(String s) {
-            return super.shouldRequestInterstitial(s);
+        public boolean shouldRequestInterstitial(String location) {
+            return super.shouldRequestInterstitial(location);
         }
 
         @Override
-        public boolean shouldDisplayInterstitial(String s) {
-            return super.shouldDisplayInterstitial(s);
+        public boolean shouldDisplayInterstitial(String location) {
+            return super.shouldDisplayInterstitial(location);
         }
 
         @Override
-        public void didDisplayInterstitial(String s) {
-            super.didDisplayInterstitial(s);
+        public void didDisplayInterstitial(String location) {
+            super.didDisplayInterstitial(location);
         }
 
         @Override
-        public void didCacheInterstitial(String s) {
-            super.didCacheInterstitial(s);
+        public void didCacheInterstitial(String location) {
+            super.didCacheInterstitial(location);
         }
 
         @Override
-        public void didDismissInterstitial(String s) {
-            super.didDismissInterstitial(s);
+        public void didDismissInterstitial(String location) {
+            super.didDismissInterstitial(location);
         }
 
         @Override
-        public void didCloseInterstitial(String s) {
-            super.didCloseInterstitial(s);
+        public void didCloseInterstitial(String location) {
+            super.didCloseInterstitial(location);
             // Caches the next Chartboost interstitial as soon as one closes so load_ads can find
             // it later.
             Chartboost.cacheInterstitial("Default");
         }
 
         @Override
-        public void didClickInterstitial(String s) {
-            super.didClickInterstitial(s);
+        public void didClickInterstitial(String location) {
+            super.didClickInterstitial(location);
         }
 
         @Override
@@ -644,8 +644,8 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
         }
     }
 
-    private void GoNext(int i) {
-        if (i == 0) {
+    private void GoNext(int position) {
+        if (position == 0) {
             TrackEvent(Shared.str_cat_name, "Frame No: " + Shared.str_frame_number, "Camera Button 1 Pressed");
 
             // The picker allows one photo, with the camera offered as a source.
@@ -662,10 +662,10 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
                     .setShowGif(false)
                     .start();
 
-        } else if (i == 1) {
+        } else if (position == 1) {
             TrackEvent(Shared.str_cat_name, "Frame No: " + Shared.str_frame_number, "Save Button Pressed");
             new saves().execute();
-        } else if (i == 2) {
+        } else if (position == 2) {
             TrackEvent(Shared.str_cat_name, "Frame No: " + Shared.str_frame_number, "Share Button Pressed");
             new shares().execute();
         }
@@ -776,7 +776,7 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
             // JPEG at quality 100, the maximum the API accepts.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-        } catch (IOException k) {
+        } catch (IOException e) {
             // Nothing was saved: no share path or URI stays published.
             Shared.share_image_path = null;
             Shared.image_shareUri = null;
