@@ -1670,14 +1670,14 @@ public class DualFrameActivity extends AppCompatActivity implements BottomNaviga
     /**
      * Logs one "screen" event to both Firebase and Flurry.
      */
-    private void TrackEvent(String categoryName) {
+    private void TrackEvent(String screenName) {
         Bundle params = new Bundle();
-        params.putString("screen_name", categoryName); //name of the screen
+        params.putString("screen_name", screenName); //name of the screen
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this); // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics.logEvent("screen", params);
 
         Map<String, String> articleParams = new HashMap<String, String>();
-        articleParams.put("screen_name", categoryName);
+        articleParams.put("screen_name", screenName);
         FlurryAgent.logEvent("screen", articleParams, true);
         // The Flurry event is started as timed and ended at once, so it records no real duration.
         FlurryAgent.endTimedEvent("screen");

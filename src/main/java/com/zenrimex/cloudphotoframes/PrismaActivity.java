@@ -110,7 +110,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
     private Boolean isAdColonyReady = false;
     private String incentivizedPlacementId;
     private VunglePub vunglePub;
-    private float int_rotate_left = 0;
+    private float rotate_angle = 0;
     private InMobiInterstitial mInterstitialAd;
     private final String TAG = "InMobi";
 
@@ -374,7 +374,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                 sendGoogleAnalytic("Go Crop Button Pressed");
                 if (!imageCropView.isChangingScale()) {
                     try {
-                        Bitmap bm = Shared.rotate(imageCropView.getCroppedImage(), int_rotate_left);
+                        Bitmap bm = Shared.rotate(imageCropView.getCroppedImage(), rotate_angle);
                         crop_bitmap = Shared.getResizedBitmap(bm, 400, 400);
                         str_adsPlacement = "Placement : Crop";
                         load_ads();
@@ -395,8 +395,8 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 sendGoogleAnalytic("Left Button Pressed");
-                int_rotate_left = int_rotate_left + 90;
-                imageCropView.setRotation(int_rotate_left);
+                rotate_angle = rotate_angle + 90;
+                imageCropView.setRotation(rotate_angle);
             }
         });
         btn_right = (Button) findViewById(R.id.btn_right);
@@ -404,8 +404,8 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 sendGoogleAnalytic("Right Button Pressed");
-                int_rotate_left = int_rotate_left - 90;
-                imageCropView.setRotation(int_rotate_left);
+                rotate_angle = rotate_angle - 90;
+                imageCropView.setRotation(rotate_angle);
 
             }
         });

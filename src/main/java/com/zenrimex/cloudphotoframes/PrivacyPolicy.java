@@ -137,9 +137,9 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
                 break;
             }
             case R.id.privay_policy:{
-                // noScroll is true when the text is taller than the viewport. When it fits, there
-                // is nothing to scroll, so tapping the link alone also meets the scroll condition.
-                if(!noScroll(scroll)){
+                // When the text fits the viewport there is nothing to scroll, so tapping the link
+                // alone also meets the scroll condition.
+                if(!isScrollable(scroll)){
                     is_scroll=true;
                 }
                 is_privacy=true;
@@ -160,26 +160,26 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
      * screen_name and gdpr. Both go to Firebase and Flurry, and the Flurry timed event is ended at
      * once.
      */
-    private void TrackEvent(String category_name, String screen_name, int item){
+    private void TrackEvent(String screen_name, String gdpr_choice, int item){
 
         if(item==1){
             FirebaseAnalytics mFirebaseanalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
-            params.putString("screen_name", category_name);
+            params.putString("screen_name", screen_name);
             mFirebaseanalytics.logEvent("screen",params);
             Map<String, String> params1 = new HashMap<String, String>();
-            params1.put("screen_name", category_name);
+            params1.put("screen_name", screen_name);
             FlurryAgent.logEvent("screen", params1, true);
             FlurryAgent.endTimedEvent("screen");
         }else {
             FirebaseAnalytics mFirebaseanalytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
-            params.putString("screen_name", category_name);
-            params.putString("gdpr", screen_name);
+            params.putString("screen_name", screen_name);
+            params.putString("gdpr", gdpr_choice);
             mFirebaseanalytics.logEvent("section",params);
             Map<String, String> params1 = new HashMap<String, String>();
-            params1.put("screen_name", category_name);
-            params1.put("gdpr", screen_name);
+            params1.put("screen_name", screen_name);
+            params1.put("gdpr", gdpr_choice);
             FlurryAgent.logEvent("section", params1, true);
             FlurryAgent.endTimedEvent("section");
         }
@@ -217,22 +217,22 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
      * Returns true when the first child plus padding is taller than the viewport, i.e. when the
      * content can scroll. Returns false when the child is missing.
      */
-    private boolean noScroll(ScrollView scroll) {
-        boolean noScroll = false;
+    private boolean isScrollable(ScrollView scroll) {
+        boolean isScrollable = false;
         View v = scroll.getChildAt(0);
         if (v != null) {
             int height = v.getHeight();
 
             // if the scrollview height is smaller than the child's height it can scroll
             if (scroll.getHeight() < height + scroll.getPaddingTop() + scroll.getPaddingBottom()) {
-                noScroll = true;
+                isScrollable = true;
             } else {
-                noScroll = false;
+                isScrollable = false;
             }
         }else{
-            noScroll = false;
+            isScrollable = false;
         }
 
-        return noScroll;
+        return isScrollable;
     }
 }

@@ -412,14 +412,14 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
         // A "screen" event is logged on every start, including returns from a share target.
         TrackEvent("ShareBarActivity");
     }
-    private void TrackEvent(String category_name) {
+    private void TrackEvent(String screen_name) {
 
         FirebaseAnalytics mFirebaseanalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
-        params.putString("screen_name", category_name);
+        params.putString("screen_name", screen_name);
         mFirebaseanalytics.logEvent("screen",params);
         Map<String, String> params1 = new HashMap<String, String>();
-        params1.put("screen_name", category_name);
+        params1.put("screen_name", screen_name);
         FlurryAgent.logEvent("screen", params1, true);
         FlurryAgent.endTimedEvent("screen");
     }
@@ -441,17 +441,17 @@ public class ShareBarActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * errorCode holds an ad lifecycle label such as "ShareBarA: AdClicked", logged as "option".
+     * Logs an ad lifecycle label such as "ShareBarA: AdClicked" as "option".
      */
-    private void sendGoogleAdsAnalytic(String errorCode){
+    private void sendGoogleAdsAnalytic(String option){
         FirebaseAnalytics mFirebaseanalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString("category_name", "ShareBarActivity");
-        params.putString("option", errorCode);
+        params.putString("option", option);
         mFirebaseanalytics.logEvent("ads_analytics",params);
         Map<String, String> params1 = new HashMap<String, String>();
         params1.put("category_name", "ShareBarActivity");
-        params1.put("option", errorCode);
+        params1.put("option", option);
         FlurryAgent.logEvent("ads_analytics", params1, true);
         FlurryAgent.endTimedEvent("ads_analytics");
     }

@@ -889,14 +889,14 @@ public class SingleFrameLandActivity extends AppCompatActivity implements Bottom
         TrackEvent("SingleFrameLandActivity");
     }
 
-    private void TrackEvent(String cat_name) {
+    private void TrackEvent(String screen_name) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", cat_name);
+        bundle.putString("screen_name", screen_name);
         mFirebaseAnalytics.logEvent("screen", bundle);
 
         Map<String, String> params = new HashMap<>();
-        params.put("screen_name", cat_name);
+        params.put("screen_name", screen_name);
         // Each event is begun as a timed Flurry event and ended at once, and the same data also
         // goes to Firebase.
         FlurryAgent.logEvent("screen", params, true);
